@@ -1,0 +1,4 @@
+package com.galvelio.app;
+
+public class Membresia {
+}
