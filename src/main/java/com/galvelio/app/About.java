@@ -171,6 +171,17 @@ public class About extends Activity {
 			                                          }
 		});
 		
+	btnWebsite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Website.equals("")) {
+                    Toast.makeText(About.this, "Website is not available", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Website)));
+                }
+            }
+        });
+
 	btnPhone.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -201,9 +212,9 @@ public class About extends Activity {
 
 
 	/**
-	 * Saves the score through a fresh DBHelper, then posts it with the first membership name and
-	 * the current Unix time. The result toast shows the server's reply or the exception message.
-	 * The final toast is shown in every case.
+	 * Saves the score through a fresh DBHelper, then posts it with the first membership name that
+	 * Menuprincipal stored through DBHelper3, and the current Unix time. The result toast shows the
+	 * server's reply or the exception message. The final toast is shown in every case.
 	 */
 	public void registracalificacion(float calificacion, int id){
 		DBHelper db = new DBHelper(this);
@@ -221,7 +232,15 @@ public class About extends Activity {
 		}
 		db.getWritableDatabase();
 		db.setCalificacion(calificacion,id);
-			data = db.getMembresia();
+		DBHelper3 dbm = new DBHelper3(this);
+		try {
+			dbm.createDataBase();
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
+		}
+		dbm.openDataBase();
+			data = dbm.getMembresia();
+		dbm.close();
 	        // Uses only the first membership row and its column 1. An empty list throws
 	        // IndexOutOfBoundsException here.
 	        ArrayList<Object> row2 = data.get(0);

@@ -64,7 +64,7 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		// which deletes it so createDataBase copies the asset again.
 		super(context, DB_NAME, null, 1);
 		DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
-		DB_PATH = "/data/data/com.galvelio.app/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.myContext = context;
 	}
 

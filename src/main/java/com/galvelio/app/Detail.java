@@ -189,8 +189,8 @@ public class Detail extends FragmentActivity {
 	}
 	
 	/**
-	 * Columns are read by position: 0 name, 1 image, 2 info, 3 address, 4 phone, 5 website, 6
-	 * latitude, 7 longitude. If several rows come back, the last one wins. If none come back, the
+	 * Columns are read by position: 0 name, 1 image, 2-4 address, 5 phone, 6 website, 7 latitude,
+	 * 8 longitude, 21 restrictions as the info. If several rows come back, the last one wins. If none come back, the
 	 * fields stay unset.
 	 */
 	public void getDataFromDatabase() {
@@ -199,14 +199,14 @@ public class Detail extends FragmentActivity {
 			ArrayList<Object> row = data.get(i);
 			Name = row.get(0).toString();
 			Image = row.get(1).toString();
-			Info = row.get(2).toString();
-			Address = row.get(3).toString();
-			Phone = row.get(4).toString();
-			Website = row.get(5).toString();
+			Info = row.get(21).toString();
+			Address = row.get(2).toString()+" "+row.get(3).toString()+" "+row.get(4).toString();
+			Phone = row.get(5).toString();
+			Website = row.get(6).toString();
 			// Coordinates are stored as text, so "19.5" parses to 19.5. Non-numeric text throws
 			// NumberFormatException.
-			Latitude = Double.parseDouble(row.get(6).toString());
-			Longitude = Double.parseDouble(row.get(7).toString());
+			Latitude = Double.parseDouble(row.get(7).toString());
+			Longitude = Double.parseDouble(row.get(8).toString());
 		}
 	}
 }

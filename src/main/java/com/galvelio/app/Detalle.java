@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 /**
- * Screen with back, rate and share buttons, using the activity_about layout.
+ * Screen with back, rate and share buttons, using the activity_detalle layout.
  */
 public class Detalle extends Activity {
 	Button btnBack, btnRate, btnShare;
@@ -17,7 +17,7 @@ public class Detalle extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
+        setContentView(R.layout.activity_detalle);
         
         btnBack = (Button) this.findViewById(R.id.btnBack);
         btnRate = (Button) this.findViewById(R.id.btnRate);

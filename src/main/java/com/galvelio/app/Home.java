@@ -50,7 +50,7 @@ public class Home extends Activity {
 
         list = (ListView) this.findViewById(R.id.list);
 
-        if (!Utils.isNetworkAvailable(this)) {
+        if (!About.isNetworkAvailable(this)) {
     		Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         

@@ -22,7 +22,7 @@ public class Ofertas extends Activity {
         webin  = (WebView) findViewById(R.id.webView1);
         imagen = (ImageView) findViewById(R.id.imageView1);
         
-        if(!Utils.isNetworkAvailable(this)){
+        if(!About.isNetworkAvailable(this)){
         	imagen.setVisibility(View.VISIBLE);
         	webin.setVisibility(View.GONE);
         }else{

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * folder. Reads and writes go through myDataBase, which openDataBase opens, not through the
  * helper's own connection.
  */
-public class DBHelper2 extends SQLiteOpenHelper {
+public class DBHelper extends SQLiteOpenHelper {
 
     private static String DB_PATH = "";
 
@@ -57,14 +57,14 @@ public class DBHelper2 extends SQLiteOpenHelper {
 	 * @param context
 	 */
 	
-	public DBHelper2(Context context) {
+	public DBHelper(Context context) {
 
 		// This is version 1. If the file on disk has a lower non-zero version, opening it through
 		// the helper runs onUpgrade, which deletes it so that createDataBase copies the asset
 		// again.
 		super(context, DB_NAME, null, 1);
 		DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
-		DB_PATH = "/data/data/com.galvelio.app/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.myContext = context;
 	}
 
@@ -245,6 +245,56 @@ public class DBHelper2 extends SQLiteOpenHelper {
 		
 		
 	
+	/**
+	 * Categories: 0 id, 1 name, 2 drawable name.
+	 */
+	public ArrayList<ArrayList<Object>> getCategoryData() {
+		return consulta("SELECT id, nombre, imagen FROM categoria ORDER BY id", null);
+	}
+
+	/**
+	 * Places of one category: 0 id, 1 name, 2 drawable name, 3 street, 4 phone, 5 drawable name.
+	 */
+	public ArrayList<ArrayList<Object>> getPlaceDataByCategory(int categoria) {
+		return consulta(LUGARES + "WHERE categoria_id = ? ORDER BY nombre", new String[] { categoria + "" });
+	}
+
+	/**
+	 * Places whose name contains the text, in the columns of getPlaceDataByCategory.
+	 */
+	public ArrayList<ArrayList<Object>> getPlaceDataByBusqueda(String busqueda) {
+		return consulta(LUGARES + "WHERE nombre LIKE '%' || ? || '%' ORDER BY nombre", new String[] { busqueda });
+	}
+
+	/**
+	 * The place's row: 0 name, 1 drawable, 2-4 address parts, 5 phone, 6 website, 7 latitude,
+	 * 8 longitude, 9-14 six values, 15-20 their labels, 21 restrictions, 22 stored score.
+	 */
+	public ArrayList<ArrayList<Object>> getDetailDataByID(int id) {
+		return consulta("SELECT nombre, imagen, calle, colonia, ciudad, telefono, web, latitud, longitud, "
+				+ "dato1, dato2, dato3, dato4, dato5, dato6, etiqueta1, etiqueta2, etiqueta3, etiqueta4, etiqueta5, etiqueta6, "
+				+ "restricciones, " + CALIFICACION + " FROM " + TABLA_EMPRESA + " WHERE " + EMPRESA_ID + " = ?", new String[] { id + "" });
+	}
+
+	private static final String LUGARES = "SELECT id, nombre, imagen, calle, telefono, imagen FROM empresa ";
+
+	/**
+	 * Every row of the query as a list of its columns, read as strings.
+	 */
+	private ArrayList<ArrayList<Object>> consulta(String sql, String[] args) {
+		ArrayList<ArrayList<Object>> dataArrays = new ArrayList<ArrayList<Object>>();
+		Cursor cursor = myDataBase.rawQuery(sql, args);
+		while (cursor.moveToNext()) {
+			ArrayList<Object> dataList = new ArrayList<Object>();
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				dataList.add(cursor.getString(i));
+			}
+			dataArrays.add(dataList);
+		}
+		cursor.close();
+		return dataArrays;
+	}
+
 	/**
 	 * Stores the score and the current Unix time in seconds in the empresa row with this id. When
 	 * no row matches, nothing changes.
