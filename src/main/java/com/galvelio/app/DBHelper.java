@@ -252,6 +252,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		return consulta("SELECT id, nombre, imagen FROM categoria ORDER BY id", null);
 	}
 
+	private static final String LUGARES = "SELECT id, nombre, imagen, calle, telefono, imagen FROM empresa ";
+
 	/**
 	 * Places of one category: 0 id, 1 name, 2 drawable name, 3 street, 4 phone, 5 drawable name.
 	 */
@@ -271,12 +273,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 8 longitude, 9-14 six values, 15-20 their labels, 21 restrictions, 22 stored score.
 	 */
 	public ArrayList<ArrayList<Object>> getDetailDataByID(int id) {
-		return consulta("SELECT nombre, imagen, calle, colonia, ciudad, telefono, web, latitud, longitud, "
-				+ "dato1, dato2, dato3, dato4, dato5, dato6, etiqueta1, etiqueta2, etiqueta3, etiqueta4, etiqueta5, etiqueta6, "
-				+ "restricciones, " + CALIFICACION + " FROM " + TABLA_EMPRESA + " WHERE " + EMPRESA_ID + " = ?", new String[] { id + "" });
+		return consulta("SELECT nombre, imagen, calle, colonia, ciudad, telefono, web, latitud, longitud,"
+				+ " dato1, dato2, dato3, dato4, dato5, dato6,"
+				+ " etiqueta1, etiqueta2, etiqueta3, etiqueta4, etiqueta5, etiqueta6, restricciones, califica"
+				+ " FROM empresa WHERE id = ?", new String[] { id + "" });
 	}
-
-	private static final String LUGARES = "SELECT id, nombre, imagen, calle, telefono, imagen FROM empresa ";
 
 	/**
 	 * Every row of the query as a list of its columns, read as strings.

@@ -190,8 +190,8 @@ public class Detail extends FragmentActivity {
 	
 	/**
 	 * Columns are read by position: 0 name, 1 image, 2-4 address, 5 phone, 6 website, 7 latitude,
-	 * 8 longitude, 21 restrictions as the info. If several rows come back, the last one wins. If none come back, the
-	 * fields stay unset.
+	 * 8 longitude, 21 restrictions as the info. If several rows come back, the last one wins. If
+	 * none come back, the fields stay unset.
 	 */
 	public void getDataFromDatabase() {
 		data = db.getDetailDataByID(ID);
