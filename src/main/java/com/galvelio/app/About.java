@@ -49,7 +49,7 @@ public class About extends Activity {
 	
     DBHelper db ;
     int ID =0;
-    String Name,Image,Info,Address,Phone,Website;
+    String Name,Image="",Info,Address,Phone="",Website="";
     ArrayList<ArrayList<Object>> data ;
 	float calificacion;
     @Override
@@ -89,7 +89,7 @@ public class About extends Activity {
         data = db.getDetailDataByID(ID);
 		
 		// Each pass overwrites the fields, so only the last returned row is shown. With no rows
-		// the fields keep their defaults: null strings and a score of 0.
+		// the fields keep their defaults: no image, phone or website, and a score of 0.
 		for(int i=0; i<data.size(); i++){
 			ArrayList<Object> row = data.get(i);
 
@@ -212,9 +212,10 @@ public class About extends Activity {
 
 
 	/**
-	 * Saves the score through a fresh DBHelper, then posts it with the first membership name that
-	 * Menuprincipal stored through DBHelper3, and the current Unix time. The result toast shows the
-	 * server's reply or the exception message. The final toast is shown in every case.
+	 * Saves the score through a fresh DBHelper, then posts it in the background with the first
+	 * membership name that Menuprincipal stored through DBHelper3, and the current Unix time. The
+	 * result toast shows the server's reply or the exception message once the post ends. The final
+	 * toast is shown in every case, without waiting for the post.
 	 */
 	public void registracalificacion(float calificacion, int id){
 		DBHelper db = new DBHelper(this);
@@ -247,13 +248,16 @@ public class About extends Activity {
 	        String membresia=row2.get(1).toString();
 
 		StrictMode.ThreadPolicy policy = null; 
-		// permitAll lets the blocking HTTP call below run on the UI thread without a
-		// NetworkOnMainThreadException.
+		// The post below runs in a background task, so the UI thread does not wait for the network.
 		if (Build.VERSION.SDK_INT > 9) {
 		    policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
 		}
 		if(isNetworkAvailable(this)){
+			// The reply or the exception message is toasted when the post ends.
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
 								HttpClient cliente = new DefaultHttpClient();
 
 						    HttpPost httpPost = new HttpPost("https://store.example/galvelio/Store/regrankingandroid");
@@ -277,21 +281,31 @@ public class About extends Activity {
 				            HttpResponse response = cliente.execute(httpPost);
 				            String texto = EntityUtils.toString(response.getEntity());
 				           
-				            Toast t = Toast.makeText(this,texto,Toast.LENGTH_SHORT);
- 							t.show();
+				            return texto;
 						    }
 						    catch(ClientProtocolException e){
-						    	Toast toast=Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT);
-						    	toast.show();
+						    	return e.getMessage();
 						    } catch (IOException e) {
-						    	Toast toast=Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT);
-						    	toast.show();
+						    	return e.getMessage();
 							}
+				}
+
+				@Override
+				protected void onPostExecute(String texto) {
+					Toast.makeText(About.this, texto, Toast.LENGTH_SHORT).show();
+				}
+			}.execute();
 	}else{
 	                    Toast.makeText(this, "Sin coneccion a internet", Toast.LENGTH_SHORT).show();
 	               }
 	db.close();
 	Toast.makeText(this, "Calificacion registrada: "+calificacion, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	void showData(){

@@ -43,7 +43,7 @@ public class Detail extends FragmentActivity {
 	
 	int ID;
 	double Latitude, Longitude;
-	String Name, Address, Info, Phone, Image, Website;
+	String Name, Address, Info, Phone="", Image="", Website="";
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,11 +156,13 @@ public class Detail extends FragmentActivity {
 		txtAddress.setText(Address);
 		txtInfo.setText(Info);
 		LatLng latlng = new LatLng(Latitude, Longitude);
-		map.addMarker(new MarkerOptions()
-			.position(latlng)
-			.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
-		// Centres on the marker at zoom level 15, close enough for street level.
-		map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
+		if (map != null) {
+			map.addMarker(new MarkerOptions()
+				.position(latlng)
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
+			// Centres on the marker at zoom level 15, close enough for street level.
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
+		}
 	}
 	
 	/**
@@ -185,13 +187,14 @@ public class Detail extends FragmentActivity {
         protected void onPostExecute(Void result) {
         	progress.dismiss();
         	showData();
+        	db.close();
         }
 	}
 	
 	/**
 	 * Columns are read by position: 0 name, 1 image, 2-4 address, 5 phone, 6 website, 7 latitude,
 	 * 8 longitude, 21 restrictions as the info. If several rows come back, the last one wins. If
-	 * none come back, the fields stay unset.
+	 * none come back, the fields keep their defaults.
 	 */
 	public void getDataFromDatabase() {
 		data = db.getDetailDataByID(ID);

@@ -123,6 +123,8 @@ public class Listado3 extends Activity {
     public class getPlaceData extends AsyncTask<Void, Void, Void> {
 		@Override
         protected void onPreExecute() {
+        	// The list lets go of the adapter while the load clears and refills the lists it reads.
+        	list.setAdapter(null);
         }
         
         @Override

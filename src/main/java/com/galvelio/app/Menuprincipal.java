@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.SQLException;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -122,6 +123,11 @@ public class Menuprincipal extends Activity{
 				StrictMode.setThreadPolicy(policy);
 			}
     		if(isNetworkAvailable(this)){
+    			// The post runs in the background so a slow network does not freeze the menu; its
+    			// reply or error is toasted when it ends.
+    			new AsyncTask<Void, Void, String>() {
+    				@Override
+    				protected String doInBackground(Void... params) {
         		try{
         		    HttpClient cliente = new DefaultHttpClient();
         		    HttpPost httpPost = new HttpPost("http://store.example/galvelio/Store/regmembresiaandroid");
@@ -139,13 +145,20 @@ public class Menuprincipal extends Activity{
         		    // Ejecuta la petición
         		    HttpResponse response = cliente.execute(httpPost);
         		    String texto = EntityUtils.toString(response.getEntity());
-					Toast.makeText(Menuprincipal.this, texto, Toast.LENGTH_SHORT).show();
 					intentaregistro();
+					return texto;
         		}catch (ClientProtocolException e) {
-        			Toast.makeText(Menuprincipal.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        			return e.getMessage();
         		} catch (IOException e) {
-        			Toast.makeText(Menuprincipal.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        			return e.getMessage();
         		}
+    				}
+
+    				@Override
+    				protected void onPostExecute(String texto) {
+    					Toast.makeText(Menuprincipal.this, texto, Toast.LENGTH_SHORT).show();
+    				}
+    			}.execute();
     		}
     	}
     	
@@ -246,6 +259,12 @@ public class Menuprincipal extends Activity{
     protected void onStop(){
     	super.onStop();
     	EasyTracker.getInstance().activityStop(this);
+    }
+    
+    @Override
+    protected void onDestroy(){
+    	super.onDestroy();
+    	db.close();
     }
     
     protected void intentaregistro(){

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import store.StoreServer;
@@ -29,6 +33,7 @@ public class AboutTest {
     public void copiaLaBase() throws Exception {
         // The lists that open About copy the database first.
         new DBHelper(RuntimeEnvironment.getApplication()).createDataBase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static About about(int id) {
@@ -68,7 +73,14 @@ public class AboutTest {
             Robolectric.buildActivity(Menuprincipal.class, registro).setup();
 
             About about = about(3);
+            List<Runnable> envios = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(envios::add);
             ((RatingBar) about.findViewById(R.id.ratingBar1)).setRating(4f);
+            // The screen answers before the post reaches the store.
+            assertEquals("Calificacion registrada: 8.0", ShadowToast.getTextOfLatestToast());
+            assertTrue(store.calificaciones.isEmpty());
+            envios.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
 
             DBHelper db = new DBHelper(about);
             db.openDataBase();
@@ -78,8 +90,7 @@ public class AboutTest {
             assertEquals("8.0", post.get("calificacion"));
             assertEquals("3", post.get("empresa_id"));
             assertEquals("Ana Lopez", post.get("membresia"));
-            assertTrue(ShadowToast.showedToast("Calificacion 8.0 de Ana Lopez registrada para la empresa 3"));
-            assertEquals("Calificacion registrada: 8.0", ShadowToast.getTextOfLatestToast());
+            assertEquals("Calificacion 8.0 de Ana Lopez registrada para la empresa 3", ShadowToast.getTextOfLatestToast());
         } finally {
             store.stop();
         }
@@ -88,8 +99,9 @@ public class AboutTest {
     @Test
     public void ratingWithoutTheStoreToastsTheError() {
         about(3).registracalificacion(6f, 3);
-        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Calificacion registrada: 6.0", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -108,6 +120,15 @@ public class AboutTest {
         about.findViewById(R.id.btnPhone).performClick();
         assertEquals("device does not support phone feature", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlaceWithoutARowToastsForPhoneAndWebsite() {
+        About about = about(0);
+        about.findViewById(R.id.btnPhone).performClick();
+        assertEquals("Phone number is not available", ShadowToast.getTextOfLatestToast());
+        about.findViewById(R.id.btnWebsite).performClick();
+        assertEquals("Website is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

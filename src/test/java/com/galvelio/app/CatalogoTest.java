@@ -104,6 +104,29 @@ public class CatalogoTest {
     }
 
     @Test
+    public void listado3RowsShownDuringASecondSearchOpenTheirOwnPlace() {
+        List<Runnable> cargas = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(cargas::add);
+        Listado3 listado = Robolectric.buildActivity(Listado3.class).setup().get();
+        ListView list = listado.findViewById(R.id.list);
+        ((TextView) listado.findViewById(R.id.editText1)).setText("a");
+        listado.findViewById(R.id.imageButton1).performClick();
+        cargas.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> mostrados = new ArrayList<Integer>(Listado3.ID);
+
+        // A second search runs in the background while the first one's rows may still be tapped.
+        ((TextView) listado.findViewById(R.id.editText1)).setText("plata");
+        listado.findViewById(R.id.imageButton1).performClick();
+        cargas.remove(0).run();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(mostrados.get(i).intValue(), toca(list, i).getIntExtra("ID", 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Museo de la Plata"), nombres(list));
+    }
+
+    @Test
     public void listado4ListsCategory19AndOpensAboutWithThePlace() {
         Listado4 listado = Robolectric.buildActivity(Listado4.class).setup().get();
         assertEquals(R.drawable.list_style5, shadowOf(listado.findViewById(R.id.lytTitlebar).getBackground()).getCreatedFromResId());

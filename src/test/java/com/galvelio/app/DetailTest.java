@@ -66,6 +66,9 @@ public class DetailTest {
         detail = detail(5);
         detail.findViewById(R.id.btnWebsite).performClick();
         assertEquals("http://store.example/reloj", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        detail(0).findViewById(R.id.btnPhone).performClick(); // no place has ID 0
+        assertEquals("Phone number is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

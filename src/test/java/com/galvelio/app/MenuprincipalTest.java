@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import store.StoreServer;
 
@@ -86,7 +88,14 @@ public class MenuprincipalTest {
 
         StoreServer store = StoreServer.start();
         try {
+            List<Runnable> envios = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(envios::add);
             Menuprincipal menu = Robolectric.buildActivity(Menuprincipal.class, registro).setup().get();
+            // The menu shows before the post reaches the store.
+            assertEquals("Registrando membresia: Ana Lopez", ShadowToast.getTextOfLatestToast());
+            assertTrue(store.membresias.isEmpty());
+            envios.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[Ana Lopez]", store.membresias.toString());
             assertEquals("Membresia registrada: Ana Lopez", ShadowToast.getTextOfLatestToast());
             DBHelper3 db = new DBHelper3(menu);
