@@ -63,7 +63,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		// the helper runs onUpgrade, which deletes it so that createDataBase copies the asset
 		// again.
 		super(context, DB_NAME, null, 1);
-		DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
 		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.myContext = context;
 	}
@@ -120,7 +119,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -190,8 +189,6 @@ public class DBHelper extends SQLiteOpenHelper {
              		ESTATUS_MEMBRESIA
                     }, 
                             null, null, null, null, null);
-            
-            while (cursor.moveToNext()) {}
             
             cursor.moveToFirst();
             do{
@@ -303,7 +300,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void setCalificacion(float calificacion,int id) {
 
 		final ContentValues args = new ContentValues();
-		String fecha=(System.currentTimeMillis() / 1000l)+"";
+		String fecha=(System.currentTimeMillis() / 1000L)+"";
 
 	    args.put(CALIFICACION, calificacion);
 		args.put(FECHA, fecha);

@@ -63,7 +63,6 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		// This is version 1. A file with a lower non-zero version makes the helper call onUpgrade,
 		// which deletes it so createDataBase copies the asset again.
 		super(context, DB_NAME, null, 1);
-		DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
 		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.myContext = context;
 	}
@@ -120,7 +119,7 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -191,8 +190,6 @@ public class DBHelper3 extends SQLiteOpenHelper {
                     }, 
                             null, null, null, null, null);
             
-            while (cursor.moveToNext()) {}
-            
             cursor.moveToFirst();
             do{
                 ArrayList<Object> dataList = new ArrayList<Object>();
@@ -251,7 +248,7 @@ public class DBHelper3 extends SQLiteOpenHelper {
 	public void setCalificacion(float calificacion,int id) {
 
 		final ContentValues args = new ContentValues();
-		String fecha=(System.currentTimeMillis() / 1000l)+"";
+		String fecha=(System.currentTimeMillis() / 1000L)+"";
 
 	    args.put(CALIFICACION, calificacion);
 		args.put(FECHA, fecha);
