@@ -123,11 +123,9 @@ public class About extends Activity {
 			}
 		}
 	            
-            String Imagen=Image;
-
             // Column 1 is a drawable name. getIdentifier returns 0 when no drawable of that name
             // exists.
-            int imagePreview = getResources().getIdentifier(Imagen, "drawable", getPackageName());
+            int imagePreview = getResources().getIdentifier(Image, "drawable", getPackageName());
 		imageView1.setImageResource(imagePreview);
 
 		txtName.setText(Name);
@@ -244,13 +242,12 @@ public class About extends Activity {
 		dbm.close();
 	        // Uses only the first membership row and its column 1. An empty list throws
 	        // IndexOutOfBoundsException here.
-	        ArrayList<Object> row2 = data.get(0);
-	        String membresia=row2.get(1).toString();
+	        ArrayList<Object> row = data.get(0);
+	        String membresia=row.get(1).toString();
 
-		StrictMode.ThreadPolicy policy = null; 
 		// The post below runs in a background task, so the UI thread does not wait for the network.
 		if (Build.VERSION.SDK_INT > 9) {
-		    policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
 		}
 		if(isNetworkAvailable(this)){
@@ -265,7 +262,7 @@ public class About extends Activity {
 
 						    List<NameValuePair> nameValuepairs = new ArrayList<NameValuePair> (4);
 							// This is seconds since the epoch, so 1234567 ms gives "1234".
-							String fecha=(System.currentTimeMillis() / 1000l)+"";
+							String fecha=(System.currentTimeMillis() / 1000L)+"";
 						    nameValuepairs.add(new BasicNameValuePair("duendedesuperando", "YOUR_API_SECRET"));
 						    nameValuepairs.add(new BasicNameValuePair("calificacion", calificacion+""));
 						    nameValuepairs.add(new BasicNameValuePair("empresa_id", id+""));

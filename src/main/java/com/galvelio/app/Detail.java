@@ -132,7 +132,7 @@ public class Detail extends FragmentActivity {
      */
     private void setUpMapIfNeeded() {
 		if (map == null) {
-			map = (fragMap).getMap(); 
+			map = fragMap.getMap();
 			if (map != null) {
 				setUpMap();
 			}

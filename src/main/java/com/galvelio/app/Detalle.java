@@ -44,7 +44,7 @@ public class Detalle extends Activity {
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				Intent iShare = new Intent(android.content.Intent.ACTION_SEND);
+				Intent iShare = new Intent(Intent.ACTION_SEND);
 				iShare.setType("text/plain");
 				iShare.putExtra(Intent.EXTRA_TEXT, getString(R.string.gplay_url));
 				// The chooser asks the user each time instead of using a default app.
