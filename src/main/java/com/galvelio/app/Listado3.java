@@ -29,7 +29,7 @@ public class Listado3 extends Activity {
 	ArrayList<ArrayList<Object>> data;
 	Listado3Adapter ha;
 	
-	String CategoryName, Imagenc, CategoryID;
+	String CategoryName, Imagenc, Busqueda;
 	
 	TextView txtText,editText1;
 
@@ -44,9 +44,8 @@ public class Listado3 extends Activity {
         
         CategoryName = "CategoryName";
         Imagenc = "c1";
-        // CategoryID holds the search text here, not a number. This initial value stays until the
-        // first search replaces it.
-        CategoryID = "a";
+        // The search text. This initial value stays until the first search replaces it.
+        Busqueda = "a";
         
         imageButton1 = (ImageButton) this.findViewById(R.id.imageButton1);
         editText1 = (TextView) this.findViewById(R.id.editText1);
@@ -62,7 +61,7 @@ public class Listado3 extends Activity {
 			public void onClick(View v) {
 	            
 	            // The typed text is used as the search term
-	            CategoryID=editText1.getText().toString();
+	            Busqueda=editText1.getText().toString();
              
 	            try {
         			// The database is created and opened on every tap, before the task that reads
@@ -147,7 +146,7 @@ public class Listado3 extends Activity {
 	public void getDataFromDatabase() {
     	clearData();
     	// The typed text is passed on as entered.
-    	data = db.getPlaceDataByBusqueda(CategoryID);
+    	data = db.getPlaceDataByBusqueda(Busqueda);
 
 		for (int i = 0; i < data.size(); i++) {
 			ArrayList<Object> row = data.get(i);
